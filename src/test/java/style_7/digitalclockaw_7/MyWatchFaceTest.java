@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.PointF;
-import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.preference.PreferenceManager;
 import android.support.wearable.watchface.CanvasWatchFaceService;
@@ -36,19 +34,6 @@ public class MyWatchFaceTest {
         MyWatchFace.faceBitmap = null;
     }
 
-    static CanvasWatchFaceService.Engine startEngine() {
-        MyWatchFace face = Robolectric.buildService(MyWatchFace.class).create().get();
-        CanvasWatchFaceService.Engine engine = face.onCreateEngine();
-        engine.onCreate(engine.getSurfaceHolder());
-        return engine;
-    }
-
-    static Bitmap frame(CanvasWatchFaceService.Engine engine, int size) {
-        Bitmap frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        engine.onDraw(new Canvas(frame), new Rect(0, 0, size, size));
-        return frame;
-    }
-
     static boolean shows(Bitmap frame, int color) {
         for (int x = 0; x < frame.getWidth(); x++)
             for (int y = 0; y < frame.getHeight(); y++)
@@ -59,9 +44,9 @@ public class MyWatchFaceTest {
 
     @Test
     public void interactiveFrameShowsPrimaryColorAndRedrawsAfterAChange() {
-        CanvasWatchFaceService.Engine engine = startEngine();
+        CanvasWatchFaceService.Engine engine = WatchFaceRun.startEngine();
         int minuteBefore = Calendar.getInstance().get(Calendar.MINUTE);
-        Bitmap frame = frame(engine, 400);
+        Bitmap frame = WatchFaceRun.frame(engine, 400);
         int minuteAfter = Calendar.getInstance().get(Calendar.MINUTE);
 
         assertEquals(400, MyWatchFace.faceBitmap.getWidth());
@@ -71,17 +56,17 @@ public class MyWatchFaceTest {
 
         MyWatchFace.settings.colorPrimary = 0xffff0000;
         MyWatchFace.lastMinute = -1;
-        frame = frame(engine, 400);
+        frame = WatchFaceRun.frame(engine, 400);
         assertTrue(shows(frame, 0xffff0000));
         assertFalse(shows(frame, 0xff90ff90));
     }
 
     @Test
     public void ambientFrameShowsGrayTimeWithoutPrimaryColor() {
-        CanvasWatchFaceService.Engine engine = startEngine();
-        frame(engine, 400);
+        CanvasWatchFaceService.Engine engine = WatchFaceRun.startEngine();
+        WatchFaceRun.frame(engine, 400);
         engine.onAmbientModeChanged(true);
-        Bitmap frame = frame(engine, 400);
+        Bitmap frame = WatchFaceRun.frame(engine, 400);
 
         assertTrue(shows(frame, 0xff888888));
         assertFalse(shows(frame, 0xff90ff90));
@@ -93,7 +78,7 @@ public class MyWatchFaceTest {
         s.showBattery = false;
         s.showSeconds = true;
         s.colorPrimary = 0;
-        startEngine();
+        WatchFaceRun.startEngine();
         assertTrue(s.showDate);
         assertTrue(s.showBattery);
         assertFalse(s.showSeconds || s.roundDial || s.backBlack);
@@ -102,7 +87,7 @@ public class MyWatchFaceTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean("show_date", false).putBoolean("show_seconds", true)
                 .putBoolean("round_dial", true).putInt("color_primary", 0x123456).commit();
-        startEngine();
+        WatchFaceRun.startEngine();
         assertFalse(s.showDate);
         assertTrue(s.showSeconds);
         assertTrue(s.roundDial);
@@ -120,9 +105,9 @@ public class MyWatchFaceTest {
 
     @Test
     public void roundScreenPadsOptionsAndColorSelector() {
-        CanvasWatchFaceService.Engine engine = startEngine();
+        CanvasWatchFaceService.Engine engine = WatchFaceRun.startEngine();
         engine.onApplyWindowInsets(new WindowInsets.Builder().setRound(true).build());
-        frame(engine, 390);
+        WatchFaceRun.frame(engine, 390);
 
         Options options = Robolectric.buildActivity(Options.class).setup().windowFocusChanged(true).get();
         assertEquals(65, options.findViewById(R.id.root).getPaddingTop());

@@ -22,9 +22,7 @@ import java.io.FileOutputStream;
 public class WatchFaceRun {
     @Test
     public void run() throws Exception {
-        MyWatchFace face = Robolectric.buildService(MyWatchFace.class).create().get();
-        CanvasWatchFaceService.Engine engine = face.onCreateEngine();
-        engine.onCreate(engine.getSurfaceHolder());
+        CanvasWatchFaceService.Engine engine = startEngine();
         engine.onApplyWindowInsets(new WindowInsets.Builder().setRound(true).build());
 
         save(engine, "target/face.png");
@@ -32,9 +30,23 @@ public class WatchFaceRun {
         save(engine, "target/ambient.png");
     }
 
+    /** Starts MyWatchFace and its engine as the watch does. */
+    static CanvasWatchFaceService.Engine startEngine() {
+        MyWatchFace face = Robolectric.buildService(MyWatchFace.class).create().get();
+        CanvasWatchFaceService.Engine engine = face.onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        return engine;
+    }
+
+    /** Draws one frame of the given size, as the watch does on each redraw. */
+    static Bitmap frame(CanvasWatchFaceService.Engine engine, int size) {
+        Bitmap frame = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        engine.onDraw(new Canvas(frame), new Rect(0, 0, size, size));
+        return frame;
+    }
+
     static void save(CanvasWatchFaceService.Engine engine, String file) throws Exception {
-        Bitmap frame = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        engine.onDraw(new Canvas(frame), new Rect(0, 0, 400, 400));
+        Bitmap frame = frame(engine, 400);
         try (FileOutputStream out = new FileOutputStream(file)) {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

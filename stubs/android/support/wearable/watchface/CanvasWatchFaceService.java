@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
-import android.view.WindowInsets;
 
 public abstract class CanvasWatchFaceService extends WallpaperService {
 
@@ -42,10 +41,6 @@ public abstract class CanvasWatchFaceService extends WallpaperService {
         }
 
         public void onTimeTick() {
-        }
-
-        @Override
-        public void onApplyWindowInsets(WindowInsets insets) {
         }
     }
 }
