@@ -34,17 +34,15 @@ public class FaceDrawer {
     static boolean simpleHands;
 
     // Projects the angle onto the edge of a square dial.
-    static void computeHandPoint(int cx, int cy, float radius, float angle, PointF p) {
+    static void computeHandPoint(int cx, int cy, float radius, float a, PointF p) {
         // Angles are radians clockwise from 12 o'clock, and each quarter centred on an axis maps
         // to one edge: right, bottom, left, otherwise top. For example, a = 0 gives (cx, cy -
         // radius) and a = π/2 gives (cx + radius, cy). The result holds for a from about -π/4 to
         // 9π/4, which covers the tick angles -0.047 to 6.23.
-        float a = angle;
-
         p.x = cx;
         p.y = cy;
 
-        if (((float) (Math.PI * 1 / 4) < a) && (a < (float) (Math.PI * 3 / 4)))
+        if (((float) (Math.PI / 4) < a) && (a < (float) (Math.PI * 3 / 4)))
             p.x = cx + radius;
         else if (((float) (Math.PI * 5 / 4) < a) && (a < (float) (Math.PI * 7 / 4)))
             p.x = cx - radius;
@@ -55,7 +53,7 @@ public class FaceDrawer {
 
         // In the side sectors the y offset is radius/tan(a), which reaches ±radius at the
         // diagonals and so meets the corners.
-        if (((float) (Math.PI * 1 / 4) < a) && (a < (float) (Math.PI * 3 / 4)))
+        if (((float) (Math.PI / 4) < a) && (a < (float) (Math.PI * 3 / 4)))
             p.y = cy - radius / (float) Math.tan(a);
         else if (((float) (Math.PI * 5 / 4) < a) && (a < (float) (Math.PI * 7 / 4)))
             p.y = cy + radius / (float) Math.tan(a);
@@ -101,28 +99,28 @@ public class FaceDrawer {
     /**
      * Draws a plain gray time with no ticks, date or battery line.
      */
-    static void drawDigitalFace(Bitmap a_0, Calendar time, Context p) {
-        a_0.eraseColor(0xff000000);
-        Canvas canvas = new Canvas(a_0);
+    static void drawDigitalFace(Bitmap bitmap, Calendar time, Context context) {
+        bitmap.eraseColor(0xff000000);
+        Canvas canvas = new Canvas(bitmap);
 
         Paint p1 = new Paint();
         p1.setColor(Color.GRAY);
 
-        int min = Math.min(a_0.getWidth(), a_0.getHeight());
-        int cx = a_0.getWidth() / 2;
-        int cy = a_0.getHeight() / 2;
+        int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        int cx = bitmap.getWidth() / 2;
+        int cy = bitmap.getHeight() / 2;
 
         String s = "88:88";
 
         if (digitalTypeface == null)
-            digitalTypeface = Typeface.createFromAsset(p.getAssets(), "fonts/wide_digital-7.ttf");
+            digitalTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/wide_digital-7.ttf");
 
         p1.setTypeface(digitalTypeface);
         p1.setTextSize(min * 0.20f);
         p1.setTextAlign(Paint.Align.CENTER);
 
 
-        is24Hour = DateFormat.is24HourFormat(p);
+        is24Hour = DateFormat.is24HourFormat(context);
 
         // Measured on "88:88" rather than the real time, so the vertical position doesn't shift
         // with the digits.
@@ -155,34 +153,34 @@ public class FaceDrawer {
 
     }
 
-    static void drawStyledFace(Bitmap a_0, Calendar time, Context p, Settings facePrefs) {
-        a_0.eraseColor(0xff000000);
-        Canvas canvas = new Canvas(a_0);
+    static void drawStyledFace(Bitmap bitmap, Calendar time, Context context, Settings settings) {
+        bitmap.eraseColor(0xff000000);
+        Canvas canvas = new Canvas(bitmap);
 
         Paint p1 = new Paint();
         p1.setAntiAlias(true);
 
-        int primaryColor = facePrefs.colorPrimary;
+        int primaryColor = settings.colorPrimary;
 
         int primaryColorR = Color.red(primaryColor);
         int primaryColorG = Color.green(primaryColor);
         int primaryColorB = Color.blue(primaryColor);
 
-        int min = Math.min(a_0.getWidth(), a_0.getHeight());
-        int cx = a_0.getWidth() / 2;
-        int cy = a_0.getHeight() / 2;
+        int min = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        int cx = bitmap.getWidth() / 2;
+        int cy = bitmap.getHeight() / 2;
 
         // One quarter and one eighth of each channel give the dim tick color and the dimmer ghost
         // digits. For example, 0x90ff90 becomes 0x243f24 and 0x121f12.
-        int colorR = Color.rgb(primaryColorR >> 2, primaryColorG >> 2, primaryColorB >> 2);
-        int color2R = Color.rgb(primaryColorR >> 3, primaryColorG >> 3, primaryColorB >> 3);
+        int tickColor = Color.rgb(primaryColorR >> 2, primaryColorG >> 2, primaryColorB >> 2);
+        int ghostColor = Color.rgb(primaryColorR >> 3, primaryColorG >> 3, primaryColorB >> 3);
 
         float radius = min / 2;
 
         String s = "88:88";
 
         if (digitalTypeface == null)
-            digitalTypeface = Typeface.createFromAsset(p.getAssets(), "fonts/wide_digital-7.ttf");
+            digitalTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/wide_digital-7.ttf");
 
         p1.setTypeface(digitalTypeface);
         p1.setTextSize(min * 0.20f);
@@ -190,7 +188,7 @@ public class FaceDrawer {
 
         p1.setColor(primaryColor);
         p1.setStrokeWidth(1);
-        p1.setColor(colorR);
+        p1.setColor(tickColor);
 
         float[] direction = new float[]{1, 1, 1};
         float light = 0.5f;
@@ -205,12 +203,12 @@ public class FaceDrawer {
 
         {
             float angle;
-            float r2k = 0.90f;
+            float innerRatio = 0.90f;
 
             // With backBlack set, no ticks are drawn, and no ghost digits later either.
-            if (facePrefs.backBlack) {
+            if (settings.backBlack) {
 
-            } else if (simpleHands || facePrefs.roundDial)
+            } else if (simpleHands || settings.roundDial)
                 for (int i = 0; i < 60; i++) {
                     path.reset();
 
@@ -223,11 +221,11 @@ public class FaceDrawer {
                     float x2 = polarX(i * 6 * 0.017453292F + 0.04712389F, radius, cx, cy);
                     float y2 = polarY(i * 6 * 0.017453292F + 0.04712389F, radius, cx, cy);
 
-                    float x3 = polarX(i * 6 * 0.017453292F + 0.04712389F, radius * r2k, cx, cy);
-                    float y3 = polarY(i * 6 * 0.017453292F + 0.04712389F, radius * r2k, cx, cy);
+                    float x3 = polarX(i * 6 * 0.017453292F + 0.04712389F, radius * innerRatio, cx, cy);
+                    float y3 = polarY(i * 6 * 0.017453292F + 0.04712389F, radius * innerRatio, cx, cy);
 
-                    float x4 = polarX(i * 6 * 0.017453292F - 0.04712389F, radius * r2k, cx, cy);
-                    float y4 = polarY(i * 6 * 0.017453292F - 0.04712389F, radius * r2k, cx, cy);
+                    float x4 = polarX(i * 6 * 0.017453292F - 0.04712389F, radius * innerRatio, cx, cy);
+                    float y4 = polarY(i * 6 * 0.017453292F - 0.04712389F, radius * innerRatio, cx, cy);
                     path.moveTo(x1, y1);
                     path.lineTo(x2, y2);
                     path.lineTo(x3, y3);
@@ -248,9 +246,9 @@ public class FaceDrawer {
                     computeHandPoint(cx, cy, radius, angle, point);
 
                     path.lineTo(point.x, point.y);
-                    computeHandPoint(cx, cy, radius * r2k, angle, point);
+                    computeHandPoint(cx, cy, radius * innerRatio, angle, point);
                     path.lineTo(point.x, point.y);
-                    computeHandPoint(cx, cy, radius * r2k, i * 6 * 0.017453292F - 0.04712389F, point);
+                    computeHandPoint(cx, cy, radius * innerRatio, i * 6 * 0.017453292F - 0.04712389F, point);
                     path.lineTo(point.x, point.y);
                     path.close();
                     canvas.drawPath(path, p1);
@@ -259,12 +257,12 @@ public class FaceDrawer {
 
         p1.setColor(primaryColor);
 
-        is24Hour = DateFormat.is24HourFormat(p);
+        is24Hour = DateFormat.is24HourFormat(context);
 
         p1.getTextBounds(s, 0, s.length(), timeBounds);
 
-        if (!facePrefs.backBlack) {
-            p1.setColor(color2R);
+        if (!settings.backBlack) {
+            p1.setColor(ghostColor);
             // Dim "88:88" sits beneath the lit digits that drawHands paints later at the same
             // baseline.
             canvas.drawText(s, cx, cy + timeBounds.height() / 2, p1);
@@ -284,19 +282,19 @@ public class FaceDrawer {
         // slot, and drawHands puts seconds in the one after.
         textLineIndex = 2;
 
-        if (facePrefs.showDate) {
+        if (settings.showDate) {
             canvas.drawText(
-                    (DateUtils.formatDateTime(p, time.getTimeInMillis(), DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_NO_YEAR) + ' ' +
-                            DateUtils.formatDateTime(p, time.getTimeInMillis(), DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_SHOW_WEEKDAY)).toUpperCase(),
+                    (DateUtils.formatDateTime(context, time.getTimeInMillis(), DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_NO_YEAR) + ' ' +
+                            DateUtils.formatDateTime(context, time.getTimeInMillis(), DateUtils.FORMAT_ABBREV_WEEKDAY | DateUtils.FORMAT_SHOW_WEEKDAY)).toUpperCase(),
                     cx,
                     cy + timeBounds.height() / 2 + zeroBounds.height() * textLineIndex,
                     p1);
             textLineIndex += 2;
         }
 
-        if (facePrefs.showBattery) {
+        if (settings.showBattery) {
             canvas.drawText(
-                    getBatteryPercent(p) + "%",
+                    getBatteryPercent(context) + "%",
                     cx,
                     cy + timeBounds.height() / 2 + zeroBounds.height() * textLineIndex,
                     p1);
@@ -318,8 +316,8 @@ public class FaceDrawer {
 
     }
 
-    public static void drawHands(Canvas canvas, Calendar time, Settings facePrefs) {
-        int primaryColor = facePrefs.colorPrimary;
+    public static void drawHands(Canvas canvas, Calendar time, Settings settings) {
+        int primaryColor = settings.colorPrimary;
 
         Paint p1 = new Paint();
 
@@ -336,7 +334,7 @@ public class FaceDrawer {
         int cx = canvas.getWidth() / 2;
         int cy = canvas.getHeight() / 2;
 
-        float r2k = .90f;
+        float innerRatio = .90f;
 
         Path path = new Path();
 
@@ -359,7 +357,7 @@ public class FaceDrawer {
 
         canvas.drawText(s, cx, cy + timeBounds.height() / 2, p1);
 
-        if (facePrefs.showSeconds) {
+        if (settings.showSeconds) {
             p1.setMaskFilter(null);
 
             SimpleDateFormat secondFormat = new SimpleDateFormat("ss");
@@ -378,18 +376,18 @@ public class FaceDrawer {
 
         // The second marker has the same shape and place as that second's tick, drawn over it in
         // full color.
-        if (simpleHands || facePrefs.roundDial) {
+        if (simpleHands || settings.roundDial) {
             float x1 = polarX(second * 6 * 0.017453292F - 0.04712389F, radius, cx, cy);
             float y1 = polarY(second * 6 * 0.017453292F - 0.04712389F, radius, cx, cy);
 
             float x2 = polarX(second * 6 * 0.017453292F + 0.04712389F, radius, cx, cy);
             float y2 = polarY(second * 6 * 0.017453292F + 0.04712389F, radius, cx, cy);
 
-            float x3 = polarX(second * 6 * 0.017453292F + 0.04712389F, radius * r2k, cx, cy);
-            float y3 = polarY(second * 6 * 0.017453292F + 0.04712389F, radius * r2k, cx, cy);
+            float x3 = polarX(second * 6 * 0.017453292F + 0.04712389F, radius * innerRatio, cx, cy);
+            float y3 = polarY(second * 6 * 0.017453292F + 0.04712389F, radius * innerRatio, cx, cy);
 
-            float x4 = polarX(second * 6 * 0.017453292F - 0.04712389F, radius * r2k, cx, cy);
-            float y4 = polarY(second * 6 * 0.017453292F - 0.04712389F, radius * r2k, cx, cy);
+            float x4 = polarX(second * 6 * 0.017453292F - 0.04712389F, radius * innerRatio, cx, cy);
+            float y4 = polarY(second * 6 * 0.017453292F - 0.04712389F, radius * innerRatio, cx, cy);
             path.reset();
             path.moveTo(x1, y1);
             path.lineTo(x2, y2);
@@ -409,10 +407,9 @@ public class FaceDrawer {
             computeHandPoint(cx, cy, radius, angle, point);
 
             path.lineTo(point.x, point.y);
-            computeHandPoint(cx, cy, radius * r2k, angle, point);
+            computeHandPoint(cx, cy, radius * innerRatio, angle, point);
             path.lineTo(point.x, point.y);
-            float degrees = second * 6 * 0.017453292F - 0.04712389F;
-            computeHandPoint(cx, cy, radius * r2k, degrees, point);
+            computeHandPoint(cx, cy, radius * innerRatio, second * 6 * 0.017453292F - 0.04712389F, point);
             path.lineTo(point.x, point.y);
             path.close();
 
