@@ -46,7 +46,7 @@ public class ColorSelector extends Activity implements View.OnClickListener {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (MyWatchFace.isRoundScreen) {
-            ScrollView root = (ScrollView) findViewById(R.id.root);
+            ScrollView root = findViewById(R.id.root);
             // Pads by a sixth of the face width so the list stays inside a round screen.
             // MyWatchFace.faceBitmap must already exist.
             int w = MyWatchFace.faceBitmap.getWidth() / 6;
@@ -59,7 +59,7 @@ public class ColorSelector extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.color_selector);
 
-        LinearLayout ll = (LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll = findViewById(R.id.ll);
         LinearLayout.LayoutParams lpColors = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpColors.setMargins(7, 7, 7, 7);
@@ -70,20 +70,20 @@ public class ColorSelector extends Activity implements View.OnClickListener {
 
         // The strip is shaded black, then color, then white from x = -1 to x = 5, so the middle
         // stop lands at x = 2. Columns 2 to 4 run from the pure color toward white.
-        Bitmap pixel = Bitmap.createBitmap(5, 1, Bitmap.Config.ARGB_8888);
+        Bitmap strip = Bitmap.createBitmap(5, 1, Bitmap.Config.ARGB_8888);
         int argb;
 
-        Canvas canvas = new Canvas(pixel);
+        Canvas canvas = new Canvas(strip);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         for (int i = 0; i < paletteColors.length; i++) {
-            paint.setShader(new LinearGradient(-1, 0, pixel.getWidth(), 0,
+            paint.setShader(new LinearGradient(-1, 0, strip.getWidth(), 0,
                     new int[]{0xff000000, 0xff000000 | paletteColors[i], 0xffffffff}, null, Shader.TileMode.CLAMP));
 
             canvas.drawPaint(paint);
 
             for (int j = 2; j < 5; j++) {
-                argb = pixel.getPixel(j, 0);
+                argb = strip.getPixel(j, 0);
                 // For a gray entry (equal R, G and B) the lightest swatch is forced to opaque
                 // white.
                 if (Color.blue(paletteColors[i]) == Color.red(paletteColors[i])

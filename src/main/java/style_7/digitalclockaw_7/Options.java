@@ -40,7 +40,7 @@ public class Options extends Activity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (MyWatchFace.isRoundScreen) {
-            ScrollView root = (ScrollView) findViewById(R.id.root);
+            ScrollView root = findViewById(R.id.root);
             int w = MyWatchFace.faceBitmap.getWidth() / 6;
             root.setPadding(w, w, w, w);
         }
@@ -62,10 +62,10 @@ public class Options extends Activity {
     }
 
     public void onClickColor(View v) {
-        Intent color = new Intent(this, ColorSelector.class);
+        Intent intent = new Intent(this, ColorSelector.class);
         // The clicked view's id doubles as the request code. onActivityResult only acts on
         // R.id.color_primary.
-        startActivityForResult(color, v.getId());
+        startActivityForResult(intent, v.getId());
     }
 
     public void onClickPro(View v) {
@@ -98,10 +98,10 @@ public class Options extends Activity {
         if (resultCode == RESULT_OK) {
             Bundle extras = data.getExtras();
             // The alpha byte is forced to 0xff, so the stored color is always opaque.
-            int pcolor = extras.getInt("color") | 0xff000000;
+            int pickedColor = extras.getInt("color") | 0xff000000;
 
             if (R.id.color_primary == requestCode)
-                settings.colorPrimary = pcolor;
+                settings.colorPrimary = pickedColor;
 
             refreshPrimaryColorView();
             MyWatchFace.lastMinute = -1;
