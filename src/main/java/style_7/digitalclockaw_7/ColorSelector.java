@@ -78,7 +78,7 @@ public class ColorSelector extends Activity implements View.OnClickListener {
 
         for (int i = 0; i < paletteColors.length; i++) {
             paint.setShader(new LinearGradient(-1, 0, strip.getWidth(), 0,
-                    new int[]{0xff000000, 0xff000000 | paletteColors[i], 0xffffffff}, null, Shader.TileMode.CLAMP));
+                    new int[]{Color.BLACK, 0xff000000 | paletteColors[i], Color.WHITE}, null, Shader.TileMode.CLAMP));
 
             canvas.drawPaint(paint);
 
@@ -89,9 +89,9 @@ public class ColorSelector extends Activity implements View.OnClickListener {
                 if (Color.blue(paletteColors[i]) == Color.red(paletteColors[i])
                         && Color.blue(paletteColors[i]) == Color.green(paletteColors[i])) {
                     if (j == 0)
-                        argb = 0xff000000;
+                        argb = Color.BLACK;
                     else if (j == 4)
-                        argb = 0xffffffff;
+                        argb = Color.WHITE;
                 }
 
                 TextView tvc = new TextView(this);

@@ -42,7 +42,7 @@ public class FaceDrawer {
         p.x = cx;
         p.y = cy;
 
-        if (((float) (Math.PI / 4) < a) && (a < (float) (Math.PI * 3 / 4)))
+        if (((float) (Math.PI * 1 / 4) < a) && (a < (float) (Math.PI * 3 / 4)))
             p.x = cx + radius;
         else if (((float) (Math.PI * 5 / 4) < a) && (a < (float) (Math.PI * 7 / 4)))
             p.x = cx - radius;
@@ -53,7 +53,7 @@ public class FaceDrawer {
 
         // In the side sectors the y offset is radius/tan(a), which reaches ±radius at the
         // diagonals and so meets the corners.
-        if (((float) (Math.PI / 4) < a) && (a < (float) (Math.PI * 3 / 4)))
+        if (((float) (Math.PI * 1 / 4) < a) && (a < (float) (Math.PI * 3 / 4)))
             p.y = cy - radius / (float) Math.tan(a);
         else if (((float) (Math.PI * 5 / 4) < a) && (a < (float) (Math.PI * 7 / 4)))
             p.y = cy + radius / (float) Math.tan(a);
@@ -100,7 +100,7 @@ public class FaceDrawer {
      * Draws a plain gray time with no ticks, date or battery line.
      */
     static void drawDigitalFace(Bitmap bitmap, Calendar time, Context context) {
-        bitmap.eraseColor(0xff000000);
+        bitmap.eraseColor(Color.BLACK);
         Canvas canvas = new Canvas(bitmap);
 
         Paint p1 = new Paint();
@@ -154,7 +154,7 @@ public class FaceDrawer {
     }
 
     static void drawStyledFace(Bitmap bitmap, Calendar time, Context context, Settings settings) {
-        bitmap.eraseColor(0xff000000);
+        bitmap.eraseColor(Color.BLACK);
         Canvas canvas = new Canvas(bitmap);
 
         Paint p1 = new Paint();
